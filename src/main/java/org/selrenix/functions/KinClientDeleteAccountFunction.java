@@ -9,6 +9,7 @@ import com.adobe.fre.FREObject;
 import kin.sdk.KinClient;
 
 import org.selrenix.managers.InstanceRegistry;
+import org.selrenix.managers.KinAccountManager;
 
 /**
  * Deletes the account at the given index from the client; always returns null, whether or not the
@@ -33,6 +34,9 @@ public class KinClientDeleteAccountFunction implements FREFunction {
                 Log.d("kin-air-sdk", "Unable to get KinClient instance with id: " + kinClientId);
                 return null;
             }
+
+            // The listeners go first, while the account can still be found at its index.
+            KinAccountManager.deleteKinAccount(kinClientId, kinAccountIndex);
 
             // An index that does not exist surfaces only as a printed exception, if the SDK throws
             // one.

@@ -17,7 +17,7 @@ import org.selrenix.managers.InstanceRegistry;
 public class KinClientGetEnvironmentFunction implements FREFunction {
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        Log.d("kin-air-sdk", "KinClientDeleteAccountFunction");
+        Log.d("kin-air-sdk", "KinClientGetEnvironmentFunction");
 
         if ( args.length < 1 ) {
             Log.e("kin-air-sdk", "Not enough arguments, expected 1 but got " + args.length);

@@ -1,0 +1,8 @@
+package kin.sdk.exception;
+
+public class CryptoException extends Exception {
+
+    public CryptoException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
