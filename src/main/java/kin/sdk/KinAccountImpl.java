@@ -103,7 +103,7 @@ final class KinAccountImpl extends AbstractKinAccount {
 
     @Override
     public TransactionId sendTransactionSync(Transaction transaction) throws IOException {
-        return sendWhitelistTransactionSync(transaction.envelope());
+        return sendWhitelistTransactionSync(transaction.getWhitelistableTransaction().getTransactionPayload());
     }
 
     @Override

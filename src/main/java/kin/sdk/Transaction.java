@@ -5,22 +5,16 @@ package kin.sdk;
  */
 public class Transaction {
 
-    private final String envelope;
-    private final String networkPassphrase;
-
-    Transaction(String envelope, String networkPassphrase) {
-        this.envelope = envelope;
-        this.networkPassphrase = networkPassphrase;
-    }
+    private final WhitelistableTransaction whitelistableTransaction;
 
     /**
-     * The signed transaction as the network takes it.
+     * @param envelope the signed transaction as the network takes it.
      */
-    String envelope() {
-        return envelope;
+    Transaction(String envelope, String networkPassphrase) {
+        whitelistableTransaction = new WhitelistableTransaction(envelope, networkPassphrase);
     }
 
     public WhitelistableTransaction getWhitelistableTransaction() {
-        return new WhitelistableTransaction(envelope, networkPassphrase);
+        return whitelistableTransaction;
     }
 }
