@@ -39,7 +39,7 @@ public class KinClient {
             new SharedPrefStore(context.getSharedPreferences(storeKey, Context.MODE_PRIVATE)), backupRestore);
         try {
             for (KeyPair keyPair : keyStore.loadAccounts()) {
-                accounts.add(new KinAccountImpl(keyPair, environment, backupRestore));
+                add(keyPair);
             }
         } catch (LoadAccountException e) {
             throw new IllegalStateException(e.getMessage(), e);
