@@ -31,9 +31,8 @@ public class KinAccountBuildAndSendTransactionFunction implements FREFunction {
             Integer clientId = args[0].getAsInt();
             int accountId = args[1].getAsInt();
             String destinationPublicAddress = args[2].getAsString();
-            // Built from a double, so the BigDecimal carries the binary value exactly, e.g. 0.1
-            // becomes 0.1000000000000000055511151231257827...
-            BigDecimal amount = new BigDecimal(args[3].getAsDouble());
+            // Built from the double's decimal form, so 0.1 stays 0.1.
+            BigDecimal amount = BigDecimal.valueOf(args[3].getAsDouble());
             int fee = args[4].getAsInt();
             String memo = args[5].getAsString();
 

@@ -34,9 +34,8 @@ public class KinAccountBuildWhitelistableTransactionFunction implements FREFunct
             Integer clientId = args[0].getAsInt();
             int accountId = args[1].getAsInt();
             String destinationPublicAddress = args[2].getAsString();
-            // Converted from a double, so amounts take the double's exact binary value rather than
-            // the decimal typed.
-            BigDecimal amount = new BigDecimal(args[3].getAsDouble());
+            // Converted from the double's decimal form, so amounts take the decimal typed.
+            BigDecimal amount = BigDecimal.valueOf(args[3].getAsDouble());
             int fee = args[4].getAsInt();
             String memo = args[5].getAsString();
 

@@ -207,6 +207,9 @@ public class ExtensionContextTest {
         assertTrue(hash, hash.matches("[0-9a-f]{64}"));
         assertEquals(BALANCE + "87.499)", host.text("kinAccountGetBalanceSync", client, 0));
         assertEquals(BALANCE + "62.5)", host.text("kinAccountGetBalanceSync", client, 1));
+        // The amount is taken as typed: 0.100005 rounds up to the network's unit.
+        host.text("kinAccountBuildAndSendTransaction", client, 0, destination, 0.100005, 100, "change");
+        assertEquals(BALANCE + "62.60001)", host.text("kinAccountGetBalanceSync", client, 1));
     }
 
     @Test
@@ -233,5 +236,9 @@ public class ExtensionContextTest {
         String hash = host.text("kinAccountSendWhitelistTransaction", client, 0, whitelistable.getString("transactionPayload"));
         assertTrue(hash, hash.matches("[0-9a-f]{64}"));
         assertEquals(BALANCE + "52.5)", host.text("kinAccountGetBalanceSync", client, 1));
+        whitelistable = new JSONObject(
+            host.text("kinAccountBuildWhitelistableTransaction", client, 0, destination, 0.100005, 100, "change"));
+        host.text("kinAccountSendWhitelistTransaction", client, 0, whitelistable.getString("transactionPayload"));
+        assertEquals(BALANCE + "52.60001)", host.text("kinAccountGetBalanceSync", client, 1));
     }
 }
