@@ -49,11 +49,11 @@ public class KinClientGetMinimumFeeFunction implements FREFunction {
                 .getMinimumFee()
                 .run(new ResultCallback<Long>() {
                     @Override
-                    public void onResult(Long greatness) {
-                        Log.d("kin-air-sdk", "Minimum fee received: " + greatness);
+                    public void onResult(Long fee) {
+                        Log.d("kin-air-sdk", "Minimum fee received: " + fee);
                         // The fee is wrapped in a value object, while the sync variant returns the
                         // raw number.
-                        call.result(new MinimumFeeResultValue(greatness));
+                        call.result(new MinimumFeeResultValue(fee));
                     }
 
                     @Override
