@@ -52,8 +52,7 @@ public class KinAccountManager {
 
         // Three registrations are kept together so deleteKinAccount can remove each one.
         List<ListenerRegistration> listeners = new ArrayList<>();
-        ListenerRegistration lr = null;
-        lr = account.addBalanceListener(new EventListener<Balance>() {
+        ListenerRegistration lr = account.addBalanceListener(new EventListener<Balance>() {
             @Override
             public void onEvent(Balance data) {
                 // The JSON is built by concatenation; if balanceToJSON returns null the payload
@@ -159,8 +158,7 @@ public class KinAccountManager {
                 Transaction transaction = kinAccount.buildTransactionSync(publicAddress, amount, fee, memo);
                 // Only builds; nothing is sent here, so the result must be passed to
                 // sendWhitelistTransaction separately.
-                WhitelistableTransaction whitelistableTransaction = transaction.getWhitelistableTransaction();
-                return whitelistableTransaction;
+                return transaction.getWhitelistableTransaction();
             }
         });
     }

@@ -13,7 +13,6 @@ public class MinimumFeeResultValue implements CallResultValue {
 
     @Override
     public FREObject toFREObject() throws FREWrongThreadException, IllegalStateException {
-        FREObject result = FREObject.newObject(_value);
-        return result;
+        return FREObject.newObject(_value);
     }
 }

@@ -66,6 +66,6 @@ public class HostExample {
         if (word.matches("-?\\d+")) {
             return Integer.parseInt(word);
         }
-        return word.matches("-?\\d*\\.\\d+") ? (Object) Double.parseDouble(word) : word;
+        return word.matches("-?\\d*\\.\\d+") ? Double.parseDouble(word) : word;
     }
 }
