@@ -42,7 +42,7 @@ public class KinAccountManager {
         // throwing leaves the caller to check.
         KinClient client = InstanceRegistry.instance.KinClient.get(clientId);
         if (client == null) {
-            Log.e("kin-air-sdk", "Can\'t create KinAccount instance due to KinClient with kinId " + clientId + " not found.");
+            Log.e("kin-air-sdk", "Can't create KinAccount instance due to KinClient with kinId " + clientId + " not found.");
             return null;
         }
         final KinAccount account = client.addAccount();
@@ -93,14 +93,14 @@ public class KinAccountManager {
     public static void deleteKinAccount(int clientId, int accountIndex) {
         KinAccount kinAccount = getKinAccount(clientId, accountIndex);
         if (kinAccount == null) {
-            Log.e("kin-air-sdk", "Can\'t find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
+            Log.e("kin-air-sdk", "Can't find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
             return;
         }
         // Removing the entry before detaching means a second delete of the same account logs an
         // error instead of removing twice.
         List<ListenerRegistration> listeners = KinAccountManager.listeners.remove(kinAccount);
         if (listeners == null) {
-            Log.e("kin-air-sdk", "Something went wrong, can\'t obtain listener registration for an account of client with id " + clientId + " at index " + accountIndex);
+            Log.e("kin-air-sdk", "Something went wrong, can't obtain listener registration for an account of client with id " + clientId + " at index " + accountIndex);
             return;
         }
 
@@ -127,7 +127,7 @@ public class KinAccountManager {
             public TransactionId call() throws Exception {
                 KinAccount kinAccount = getKinAccount(clientId, accountIndex);
                 if (kinAccount == null) {
-                    throw new Exception("Can\'t find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
+                    throw new Exception("Can't find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
                 }
                 // Built and sent in the same call, so a failure in either step surfaces as the
                 // request's error.
@@ -153,7 +153,7 @@ public class KinAccountManager {
             public WhitelistableTransaction call() throws Exception {
                 KinAccount kinAccount = getKinAccount(clientId, accountIndex);
                 if (kinAccount == null) {
-                    throw new Exception("Can\'t find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
+                    throw new Exception("Can't find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
                 }
                 Transaction transaction = kinAccount.buildTransactionSync(publicAddress, amount, fee, memo);
                 // Only builds; nothing is sent here, so the result must be passed to
@@ -176,7 +176,7 @@ public class KinAccountManager {
             public TransactionId call() throws Exception {
                 KinAccount kinAccount = getKinAccount(clientId, accountIndex);
                 if (kinAccount == null) {
-                    throw new Exception("Can\'t find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
+                    throw new Exception("Can't find KinAccount instance with clientId " + clientId + " at index " + accountIndex);
                 }
                 return kinAccount.sendWhitelistTransactionSync(whitelistTransaction);
             }
@@ -190,7 +190,7 @@ public class KinAccountManager {
     public static KinAccount getKinAccount(int clientId, int accountIndex) {
         KinClient client = InstanceRegistry.instance.KinClient.get(clientId);
         if (client == null) {
-            Log.e("kin-air-sdk", "Can\'t create KinAccount instance due to KinClient with kinId " + clientId + " not found.");
+            Log.e("kin-air-sdk", "Can't create KinAccount instance due to KinClient with kinId " + clientId + " not found.");
             return null;
         } else {
             return client.getAccount(accountIndex);
