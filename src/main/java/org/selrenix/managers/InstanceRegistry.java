@@ -45,7 +45,7 @@ public class InstanceRegistry {
          * The generator runs before an id is taken, so if create throws, no id is consumed and
          * nothing is stored.
          */
-        public <InstanceGenerator> Integer create(Generator<InstanceType> generator) {
+        public Integer create(Generator<InstanceType> generator) {
             InstanceType instance = generator.create();
             return add(instance);
         }
